@@ -125,8 +125,9 @@ public class Clipart extends RelativeLayout {
                             // project the drag offset onto the view's rotated axes
                             rawX = rawX - basex;
                             rawY = rawY - basey;
-                            rawX = (int) (Math.sqrt(rawX * rawX + rawY * rawY) * Math.cos(Math.toRadians(angle - layGroup.getRotation())));
-                            rawY = (int) (Math.sqrt(rawX * rawX + rawY * rawY) * Math.sin(Math.toRadians(angle - layGroup.getRotation())));
+                            double length = Math.sqrt(rawX * rawX + rawY * rawY);
+                            rawX = (int) (length * Math.cos(Math.toRadians(angle - layGroup.getRotation())));
+                            rawY = (int) (length * Math.sin(Math.toRadians(angle - layGroup.getRotation())));
 
 
                             int newWidth = basew + rawX * 2;
