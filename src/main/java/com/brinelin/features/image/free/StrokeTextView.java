@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class StrokeTextView extends TextView {
-    private final PorterDuffColorFilter strokeColor = new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+    private final PorterDuffColorFilter strokeFilter = new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
     public StrokeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +23,7 @@ public class StrokeTextView extends TextView {
         TextPaint paint = getPaint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(6);
-        paint.setColorFilter(strokeColor);
+        paint.setColorFilter(strokeFilter);
         super.onDraw(canvas);
         paint.setStyle(Paint.Style.FILL);
         paint.setColorFilter(null);
