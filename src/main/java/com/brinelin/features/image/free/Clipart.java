@@ -48,7 +48,7 @@ public class Clipart extends RelativeLayout {
         btn_scale = (ImageButton) this.findViewById(R.id.sacle);
         btn_settings = (ImageButton) this.findViewById(R.id.settings);
         btn_delete = (ImageButton) this.findViewById(R.id.del);
-        imgring = (ImageView) this.findViewById(pub.devrel.easypermissions.R.id.image);
+        imgring = (ImageView) this.findViewById(R.id.image);
         strokTypTxt = (StrokeTextView) this.findViewById(R.id.clipart);
         strokTypTxt.setGravity(Gravity.CENTER);
         strokTypTxt.setText(strClipart);
