@@ -38,7 +38,6 @@ public class GridViewBackgroundColorAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder();
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.gv_color_items, null);
             ImageView imageView = (ImageView) grid
                     .findViewById(R.id.gridView_image);
@@ -47,7 +46,7 @@ public class GridViewBackgroundColorAdapter extends BaseAdapter {
             imageView.setBackgroundColor(images[position]);
 
         } else {
-            grid = (View) convertView;
+            grid = convertView;
             holder = (ViewHolder) grid.getTag();
 
         }

@@ -37,7 +37,6 @@ public class GridViewColorAdapter extends BaseAdapter {
 
         if (convertView == null) {
             holder = new ViewHolder();
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.gv_color_items, null);
             ImageView imageView = (ImageView) grid.findViewById(R.id.gridView_image);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -45,7 +44,7 @@ public class GridViewColorAdapter extends BaseAdapter {
             imageView.setBackgroundColor(images[position]);
 
         } else {
-            grid = (View) convertView;
+            grid = convertView;
             holder = (ViewHolder) grid.getTag();
 
         }

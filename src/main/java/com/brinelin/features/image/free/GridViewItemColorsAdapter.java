@@ -51,7 +51,6 @@ public class GridViewItemColorsAdapter extends PagerAdapter {
         if (container == null) {
             throw new IllegalArgumentException("container must be a ViewGroup");
         }
-        ViewGroup viewGroup = (ViewGroup) container;
         //---provoca el evento cuando se presiona la imagen--------
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +60,7 @@ public class GridViewItemColorsAdapter extends PagerAdapter {
             }
         });
 
-        viewGroup.addView(layout);
+        container.addView(layout);
         return layout;
     }
 
