@@ -10,16 +10,16 @@ import android.widget.ImageView;
 import com.playinfinity.love.locket.photo.frame.free.R;
 
 public class GridViewBackgroundColorAdapter extends BaseAdapter {
-    private final int images[];
+    private final int colorValues[];
     private Context mContext;
 
     public GridViewBackgroundColorAdapter(Context ca, int[] colorValues) {
         this.mContext = ca;
-        this.images = colorValues;
+        this.colorValues = colorValues;
     }
 
     public int getCount() {
-        return images.length;
+        return colorValues.length;
     }
 
     public Object getItem(int position) {
@@ -43,7 +43,7 @@ public class GridViewBackgroundColorAdapter extends BaseAdapter {
                     .findViewById(R.id.gridView_image);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setPadding(8, 8, 8, 8);
-            imageView.setBackgroundColor(images[position]);
+            imageView.setBackgroundColor(colorValues[position]);
 
         } else {
             grid = convertView;
@@ -55,7 +55,7 @@ public class GridViewBackgroundColorAdapter extends BaseAdapter {
                     .findViewById(R.id.gridView_image);
         }
         try {
-            holder.imageView.setBackgroundColor(images[position]);
+            holder.imageView.setBackgroundColor(colorValues[position]);
         } catch (Exception e) {
             e.printStackTrace();
         }
