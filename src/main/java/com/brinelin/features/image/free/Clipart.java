@@ -81,11 +81,7 @@ public class Clipart extends RelativeLayout {
         int deviceWidth = displayMetrics.widthPixels;
         int deviceHeight = displayMetrics.heightPixels;
 
-        double dwidth = 1.0;
-
-        int width = (int) (deviceWidth / dwidth);
-
-        layoutParams = new RelativeLayout.LayoutParams((int) (width), deviceHeight / 3);
+        layoutParams = new RelativeLayout.LayoutParams(deviceWidth, deviceHeight / 3);
         layGroup.setLayoutParams(layoutParams);
 
         btn_scale.setOnTouchListener(new View.OnTouchListener() {
@@ -107,10 +103,6 @@ public class Clipart extends RelativeLayout {
                             basey = rawY;
                             basew = layGroup.getWidth();
                             baseh = layGroup.getHeight();
-
-
-                            int[] location = new int[2];
-                            layGroup.getLocationOnScreen(location);
 
                             margl = layoutParams.leftMargin;
                             margt = layoutParams.topMargin;
@@ -182,12 +174,7 @@ public class Clipart extends RelativeLayout {
                             break;
 
                         case MotionEvent.ACTION_MOVE:
-                            int r2pivx = pivx;
-                            int r2pivy = pivy;
-                            int r2basex = basex;
-                            int r2basey = basey;
-
-                            float angle = (int) (Math.toDegrees(Math.atan2(r2basey, r2basex)) - Math.toDegrees(Math.atan2(r2pivy - y1, x1 - r2pivx)));
+                            float angle = (int) (Math.toDegrees(Math.atan2(basey, basex)) - Math.toDegrees(Math.atan2(pivy - y1, x1 - pivx)));
                             if (angle < 0) {
                                 angle += 360; //angle should be in range 0-360
                             }
