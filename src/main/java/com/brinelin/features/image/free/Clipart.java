@@ -219,7 +219,7 @@ public class Clipart extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                visiball();
+                visibleAll();
                 if (!freeze) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
@@ -270,7 +270,7 @@ public class Clipart extends RelativeLayout {
         btn_delete.setVisibility(GONE);
     }
 
-    public void visiball() {
+    public void visibleAll() {
         btn_rotate.setVisibility(VISIBLE);
         btn_scale.setVisibility(VISIBLE);
         imgring.setVisibility(VISIBLE);
